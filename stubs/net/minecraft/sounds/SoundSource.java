@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SoundSource: the volume channels the mod plays on.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    NEUTRAL, PLAYERS
+}
