@@ -79,10 +79,6 @@ public abstract class Entity {
         this.deltaMovement = deltaMovement;
     }
 
-    public float getYRot() {
-        return yRot;
-    }
-
     public void setYRot(float yRot) {
         this.yRot = yRot;
     }
