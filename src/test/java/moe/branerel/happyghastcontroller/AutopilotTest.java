@@ -76,7 +76,7 @@ class AutopilotTest {
     }
 
     @Test
-    void aCallEndsWhenTheGhastDiesOrSilentlyWhenItsOwnerLeaves() {
+    void aCallEndsWhenTheGhastDiesOrItsOwnerChangesDimensionOrSilentlyWhenTheOwnerLeaves() {
         HappyGhast dying = game.ghast(0, 66, 0);
         List<String> messages = call(dying);
         game.tick(5);
@@ -85,11 +85,19 @@ class AutopilotTest {
         assertEquals(List.of(msg("coming"), msg("gone")), messages);
         assertFalse(GhastAutopilotManager.isAutopiloting(dying));
 
+        HappyGhast portal = game.ghast(240, 66, 0);
+        call(portal);
+        game.server.getAllLevels().get(1).addFreshEntity(player);
+        game.tick(100);
+        assertEquals(List.of(msg("coming"), msg("gone"), msg("coming"), msg("other_dimension")), messages);
+        assertFalse(GhastAutopilotManager.isAutopiloting(portal));
+        game.level.addFreshEntity(player);
+
         HappyGhast left = game.ghast(0, 66, 0);
         call(left);
         game.server.getPlayerList().remove(player);
         game.tick(1);
-        assertEquals(List.of(msg("coming"), msg("gone"), msg("coming")), messages);
+        assertEquals(List.of(msg("coming"), msg("gone"), msg("coming"), msg("other_dimension"), msg("coming")), messages);
         assertFalse(GhastAutopilotManager.isAutopiloting(left));
     }
 

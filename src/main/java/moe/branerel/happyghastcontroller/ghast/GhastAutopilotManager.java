@@ -213,6 +213,11 @@ public final class GhastAutopilotManager {
         if (owner == null) {
             return false;
         }
+        // An owner in another dimension than the ghast ends the call and is told so.
+        if (owner.level() != ghast.level()) {
+            owner.sendOverlayMessage(Component.translatable("item.happyghastcontroller.happy_ghast_controller.other_dimension"));
+            return false;
+        }
 
         // Arrival is checked before steering so a ghast already next to the owner is stopped and
         // mounted the same tick.
