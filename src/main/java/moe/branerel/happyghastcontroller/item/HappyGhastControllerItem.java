@@ -24,15 +24,15 @@ import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.level.Level;
 
 /**
- * 幸福凯恩遥控器。
+ * 快乐恶魂遥控器。
  *
  * <p>行为：
  * <ul>
- *   <li>手持右键成年幸福凯恩：绑定（写入 {@link ModComponents#LINKED_GHAST}）</li>
+ *   <li>手持右键成年快乐恶魂：绑定（写入 {@link ModComponents#LINKED_GHAST}）</li>
  *   <li>手持右键（任意位置）：
  *     <ul>
  *       <li>未绑定：提示</li>
- *       <li>玩家骑乘<b>目标幸福凯恩</b>：在客户端
+ *       <li>玩家骑乘<b>目标快乐恶魂</b>：在客户端
  *           通过 {@link ControllerClientBridge#openDestinationScreen} 打开目的地界面
  *           让玩家输入目的地坐标</li>
  *       <li>其他情况：服务端调 {@link GhastAutopilotManager#callToPlayer}
@@ -56,7 +56,7 @@ public class HappyGhastControllerItem extends Item {
         // click as usual.
         if (!(target instanceof HappyGhast ghast)) return InteractionResult.PASS;
 
-        // 幼年凯恩被拒
+        // 幼年恶魂被拒
         if (ghast.isBaby()) {
             // Side effects run only on the server, but FAIL is returned on both sides so client
             // and server agree that the click was consumed.
@@ -99,7 +99,7 @@ public class HappyGhastControllerItem extends Item {
             return InteractionResult.FAIL;
         }
 
-        // 骑乘目标凯恩
+        // 骑乘目标恶魂
         if (player.getVehicle() instanceof HappyGhast vehicle
                 && linkedId.equals(vehicle.getUUID())) {
             if (level.isClientSide()) {

@@ -9,7 +9,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 
 /**
- * C2S：玩家在客户端选定一个 X/Z 坐标后发给服务端，请求驾驶其骑乘的幸福凯恩飞过去。
+ * C2S：玩家在客户端选定一个 X/Z 坐标后发给服务端，请求驾驶其骑乘的快乐恶魂飞过去。
  */
 public record AutopilotPayload(double x, double z) implements CustomPacketPayload {
     /**

@@ -71,7 +71,7 @@ public final class ModNetworking {
         });
     }
 
-    /** 在玩家主/副手里找出绑定到指定 ghastUUID 的遥控器。 */
+    /** 在玩家主/副手里找出绑定到指定 ghastId 的遥控器。 */
     private static ItemStack findController(ServerPlayer player, UUID ghastId) {
         // Main hand is checked first, so if both hands hold a matching controller the main-hand
         // stack is returned.
