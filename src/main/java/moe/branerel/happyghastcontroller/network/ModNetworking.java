@@ -12,7 +12,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.item.ItemStack;
 
@@ -35,10 +34,9 @@ public final class ModNetworking {
         ServerPlayNetworking.registerGlobalReceiver(AutopilotPayload.TYPE, (payload, context) -> {
             ServerPlayer player = context.player();
 
-            Entity vehicle = player.getVehicle();
             // The ghast is taken from the server's own record of the vehicle, never from the
             // packet.
-            if (!(vehicle instanceof HappyGhast ghast)) {
+            if (!(player.getVehicle() instanceof HappyGhast ghast)) {
                 player.sendOverlayMessage(Component.translatable(
                         "item.happyghastcontroller.happy_ghast_controller.must_ride"));
                 return;
